@@ -86,15 +86,13 @@ public class JarConn implements Get {
 		}
 	}
 
+	/** Without a created input method, mgHandler is null and the command is dropped. */
 	private void input(String tag, Protocal protocal) {
-		Handler handler = inputkb.mgHandler;
-		if (handler == null) {
-			Log.e(TAG, "no input method, dropped: " + tag);
-		} else if (INPUT_TEXT.equals(tag)) {
+		if (INPUT_TEXT.equals(tag)) {
 			getText.get = protocal.getCommand(0);
-			handler.obtainMessage(inputkb.MESSAGE_CHAR_CHANGE, new getText()).sendToTarget();
+			inputkb.mgHandler.obtainMessage(inputkb.MESSAGE_CHAR_CHANGE, new getText()).sendToTarget();
 		} else {
-			handler.sendEmptyMessage(inputkb.MESSAGE_CHAR_DELETE);
+			inputkb.mgHandler.sendEmptyMessage(inputkb.MESSAGE_CHAR_DELETE);
 		}
 	}
 
