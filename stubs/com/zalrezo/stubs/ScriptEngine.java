@@ -11,7 +11,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import android.net.LocalServerSocket;
 import android.net.LocalSocket;
@@ -22,7 +22,7 @@ import com.zalrezo.event.Protocal;
 public class ScriptEngine {
 
 	private final LocalServerSocket server;
-	private final BlockingQueue<LocalSocket> accepted = new LinkedBlockingQueue<>();
+	private final AtomicInteger connections = new AtomicInteger();
 	private final BlockingQueue<Protocal> received = new LinkedBlockingQueue<>();
 	private volatile LocalSocket link;
 
@@ -38,7 +38,7 @@ public class ScriptEngine {
 			for (;;) {
 				LocalSocket socket = server.accept();
 				link = socket;
-				accepted.add(socket);
+				connections.incrementAndGet();
 				try {
 					for (;;) {
 						received.add((Protocal) new ObjectInputStream(socket.getInputStream()).readObject());
@@ -52,14 +52,14 @@ public class ScriptEngine {
 		}
 	}
 
-	/** Waits up to five seconds for the app's next connection. */
-	public boolean awaitConnection() throws InterruptedException {
-		return accepted.poll(5, TimeUnit.SECONDS) != null;
+	/** How many connections the app has made. */
+	public int connections() {
+		return connections.get();
 	}
 
-	/** The next Protocal from the app, or null when none came within five seconds. */
-	public Protocal next() throws InterruptedException {
-		return received.poll(5, TimeUnit.SECONDS);
+	/** The next Protocal from the app, or null while none has come. */
+	public Protocal next() {
+		return received.poll();
 	}
 
 	public void send(String tag, String... command) throws IOException {
@@ -70,5 +70,10 @@ public class ScriptEngine {
 
 	public void dropLink() throws IOException {
 		link.close();
+	}
+
+	/** Stops listening; a link already made stays up, so the app sees no link loss. */
+	public void close() throws IOException {
+		server.close();
 	}
 }

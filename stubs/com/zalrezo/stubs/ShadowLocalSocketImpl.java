@@ -21,7 +21,6 @@ import android.net.LocalSocketAddress;
 import org.robolectric.annotation.ClassName;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadow.api.Shadow;
 
 @Implements(className = "android.net.LocalSocketImpl", isInAndroidSdk = false)
@@ -101,12 +100,4 @@ public class ShadowLocalSocketImpl {
 		return socket;
 	}
 
-	/** Closes every listening server between tests; links already made stay as they are. */
-	@Resetter
-	public static void reset() throws IOException {
-		for (ServerSocket s : SERVERS.values()) {
-			s.close();
-		}
-		SERVERS.clear();
-	}
 }

@@ -42,6 +42,9 @@ public class StartApp {
 		System.out.println("toolbar attached to the window manager: "
 				+ ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().contains(app.floatView)
 				+ ", window x=" + params.x + " y=" + params.y);
-		System.out.println("engine accepted the app's connection: " + engine.awaitConnection());
+		for (int i = 0; i < 50 && engine.connections() == 0; i++) {
+			Thread.sleep(100);
+		}
+		System.out.println("engine accepted the app's connection: " + (engine.connections() == 1));
 	}
 }
