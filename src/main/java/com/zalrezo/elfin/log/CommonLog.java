@@ -9,7 +9,7 @@ public class CommonLog {
 		this.tag = tag;
 	}
 
-	public void e(Object str) {
-		Log.e(tag, String.valueOf(str));
+	public void e(String msg) {
+		Log.e(tag, msg);
 	}
 }
