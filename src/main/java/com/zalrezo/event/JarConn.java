@@ -63,36 +63,30 @@ public class JarConn implements Get {
 	}
 
 	/**
-	 * A JarInvoke command is the method named by the tag, called with the Protocal's strings; a
-	 * String that it returns goes back to the engine under the same tag.
+	 * Text input goes to inputkb, and is dropped while no input method exists (mgHandler null).
+	 * Any other command is the JarInvoke method named by the tag, called with the Protocal's
+	 * strings; a String that it returns goes back to the engine under the same tag.
 	 */
 	private void handle(Protocal protocal) {
 		String tag = protocal.getTag();
 		try {
-			if (INPUT_TEXT.equals(tag) || DELETE_CHAR.equals(tag)) {
-				input(tag, protocal);
-				return;
-			}
-			String[] command = protocal.getCommand();
-			Class<?>[] types = new Class<?>[command.length];
-			Arrays.fill(types, String.class);
-			Method method = JarInvoke.class.getMethod(tag, types);
-			Object answer = method.invoke(jarInvoke, (Object[]) command);
-			if (method.getReturnType() == String.class) {
-				send.sendCommand(tag, (String) answer);
+			if (INPUT_TEXT.equals(tag)) {
+				getText.get = protocal.getCommand(0);
+				inputkb.mgHandler.obtainMessage(inputkb.MESSAGE_CHAR_CHANGE, new getText()).sendToTarget();
+			} else if (DELETE_CHAR.equals(tag)) {
+				inputkb.mgHandler.sendEmptyMessage(inputkb.MESSAGE_CHAR_DELETE);
+			} else {
+				String[] command = protocal.getCommand();
+				Class<?>[] types = new Class<?>[command.length];
+				Arrays.fill(types, String.class);
+				Method method = JarInvoke.class.getMethod(tag, types);
+				Object answer = method.invoke(jarInvoke, (Object[]) command);
+				if (method.getReturnType() == String.class) {
+					send.sendCommand(tag, (String) answer);
+				}
 			}
 		} catch (Exception e) {
 			Log.e(TAG, "command failed: " + tag, e);
-		}
-	}
-
-	/** Without a created input method, mgHandler is null and the command is dropped. */
-	private void input(String tag, Protocal protocal) {
-		if (INPUT_TEXT.equals(tag)) {
-			getText.get = protocal.getCommand(0);
-			inputkb.mgHandler.obtainMessage(inputkb.MESSAGE_CHAR_CHANGE, new getText()).sendToTarget();
-		} else {
-			inputkb.mgHandler.sendEmptyMessage(inputkb.MESSAGE_CHAR_DELETE);
 		}
 	}
 
