@@ -72,7 +72,7 @@ public class JarConn implements Get {
 		try {
 			if (INPUT_TEXT.equals(tag)) {
 				getText.get = protocal.getCommand(0);
-				inputkb.mgHandler.obtainMessage(inputkb.MESSAGE_CHAR_CHANGE, new getText()).sendToTarget();
+				inputkb.mgHandler.sendEmptyMessage(inputkb.MESSAGE_CHAR_CHANGE);
 			} else if (DELETE_CHAR.equals(tag)) {
 				inputkb.mgHandler.sendEmptyMessage(inputkb.MESSAGE_CHAR_DELETE);
 			} else {

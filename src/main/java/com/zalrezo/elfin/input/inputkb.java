@@ -25,7 +25,6 @@ public class inputkb extends InputMethodService {
 			switch (msg.what) {
 				case MESSAGE_CHAR_CHANGE:{
 					Log.e("inputkb","getmsg");
-					JarConn.getText e=(JarConn.getText)msg.obj;
 					tmpString = JarConn.getText.get;//获得通讯协议中发来的字符
 					getCurrentInputConnection().commitText(tmpString, tmpString.length());//提交该字符
 					break;
