@@ -28,8 +28,8 @@ public class JarConn implements Get {
 	public static final String DELETE_CHAR = "DeleteChar";
 
 	/** The text that inputkb commits for MESSAGE_CHAR_CHANGE. */
-	public static class getText {
-		public static String get;
+	public static class InputText {
+		public static String text;
 	}
 
 	private final JarInvoke jarInvoke;
@@ -71,7 +71,7 @@ public class JarConn implements Get {
 		String tag = protocal.getTag();
 		try {
 			if (INPUT_TEXT.equals(tag)) {
-				getText.get = protocal.getCommand(0);
+				InputText.text = protocal.getCommand(0);
 				inputkb.mgHandler.sendEmptyMessage(inputkb.MESSAGE_CHAR_CHANGE);
 			} else if (DELETE_CHAR.equals(tag)) {
 				inputkb.mgHandler.sendEmptyMessage(inputkb.MESSAGE_CHAR_DELETE);

@@ -25,7 +25,7 @@ public class inputkb extends InputMethodService {
 			switch (msg.what) {
 				case MESSAGE_CHAR_CHANGE:{
 					Log.e("inputkb","getmsg");
-					tmpString = JarConn.getText.get;//获得通讯协议中发来的字符
+					tmpString = JarConn.InputText.text;//获得通讯协议中发来的字符
 					getCurrentInputConnection().commitText(tmpString, tmpString.length());//提交该字符
 					break;
 				}
