@@ -85,38 +85,38 @@ public class JarInvoke {
 		return deviceid;
 	}
 
-	public void KeepScreen(String bIsOb) {
-		if (bIsOb.contains("true")) {
+	public void KeepScreen(String keepOn) {
+		if (keepOn.contains("true")) {
 			ChangePm(true);
 		} else {
 			ChangePm(false);
 		}
 	}
 
-	public void RunApp(String str) {
-		Intent AppIntent = mcontext.getPackageManager()
-				.getLaunchIntentForPackage(str);
-		Log.e("JAR_STUB_DEBUG", "intent----->;" + AppIntent + " Packagename----->" + str);
-		if (AppIntent != null) {
-			mcontext.startActivity(AppIntent);
+	public void RunApp(String packageName) {
+		Intent appIntent = mcontext.getPackageManager()
+				.getLaunchIntentForPackage(packageName);
+		Log.e("JAR_STUB_DEBUG", "intent----->;" + appIntent + " Packagename----->" + packageName);
+		if (appIntent != null) {
+			mcontext.startActivity(appIntent);
 		} else {
 			Log.e("JAR_STUB_DEBUG", ">>>>>>>>应用不存在，启动失败....");
 		}
 
 	}
 
-	public void ShowMessage(String str, String iShowTime) {
+	public void ShowMessage(String message, String iShowTime) {
 		if (toast == null) {
-			toast = Toast.makeText(mcontext, str, string2int(iShowTime));
+			toast = Toast.makeText(mcontext, message, string2int(iShowTime));
 		} else {
-			toast.setText(str);
+			toast.setText(message);
 		}
 		toast.show();
 	}
-	public void Vibrate(String i) {
+	public void Vibrate(String milliseconds) {
 		stopVibrate();
-		Log.e("vibrate", "start vibrate millisecond-->"+i);
-		((Vibrator) mcontext.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(string2int(i));
+		Log.e("vibrate", "start vibrate millisecond-->"+milliseconds);
+		((Vibrator) mcontext.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(string2int(milliseconds));
 	}
 	public void stopVibrate() {
 		Log.e("vibrate", "stop vibrate");
