@@ -50,7 +50,7 @@ import com.zalrezo.elfin.util.FileUtil;
 import com.zalrezo.event.Protocal;
 import com.zalrezo.stubs.ScriptEngine;
 
-/** The jobs as a user runs them: MainActivity started, the engine stand-in on the other end. */
+/** Each feature as a user runs it: MainActivity started, the engine stand-in on the other end. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 

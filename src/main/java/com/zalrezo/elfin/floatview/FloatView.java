@@ -209,7 +209,7 @@ public class FloatView extends LinearLayout implements View.OnClickListener {
 				setToolGone();
 				appContext.mJarconn.NotifyRotationStatus(appContext.display.getRotation());
 				appContext.mJarconn.RunScript(appContext.mqScript.getLcFilePath(),
-						appContext.mqScript.getAtcFilePath(), appContext.PATH_OPTION);
+						appContext.mqScript.getAtcFilePath(), AppContext.PATH_OPTION);
 				break;
 			case R.id.iv_floatview_info:
 				commonLog.e("信息");
@@ -219,9 +219,9 @@ public class FloatView extends LinearLayout implements View.OnClickListener {
 				// Takes the package of the top activity in the most recent task; only if it is
 				// another app is MainActivity started, as a new task because the context is not an
 				// activity. The floating view is hidden in both cases.
-				String runningActivity = ((ActivityManager.RunningTaskInfo) ((ActivityManager) appContext
+				String runningActivity = ((ActivityManager) appContext
 						.getSystemService(Context.ACTIVITY_SERVICE))
-						.getRunningTasks(1).get(0)).topActivity
+						.getRunningTasks(1).get(0).topActivity
 						.getPackageName();
 				if (!appContext.getPackageName().equals(runningActivity)) {
 					Intent intent = new Intent(appContext, MainActivity.class);
