@@ -2,7 +2,6 @@ package com.zalrezo.elfin;
 
 import android.app.Application;
 import android.content.res.Configuration;
-import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
@@ -22,17 +21,13 @@ public class AppContext extends Application {
 	public JarConn mJarconn; // 与脚本引擎的连接
 	public FloatView floatView; // 悬浮窗
 	public Display display;
-	public int widthPixels; // 屏幕宽度
+	public int widthPixels; // 屏幕宽度, set by FloatView.rotateScreen
 	public int heightPixels; // 屏幕高度
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
-		DisplayMetrics dm = new DisplayMetrics();
-		display.getMetrics(dm);
-		widthPixels = dm.widthPixels;
-		heightPixels = dm.heightPixels;
 	}
 
 	/**
